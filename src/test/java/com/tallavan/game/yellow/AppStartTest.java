@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
